@@ -51,8 +51,8 @@ public class ContentItemJsonTransformer implements JsonDeserializer<ContentItem>
         // mDefaultGson has no ContentItem adapter, so this does not re-enter serialize.
         JsonElement rootElement = mDefaultGson.toJsonTree(src);
 
-        int type = src.getContentType();
-        // Written as a number; deserialize reads it with getAsString, so 0 comes back as "0" and
+        String type = src.getContentType();
+        // Written as the type's string ("0" or "1"); deserialize reads it with getAsString, so it
         // round-trips.
         rootElement.getAsJsonObject().addProperty(TYPE_ID, type);
 

@@ -1,0 +1,20 @@
+package com.calvezo.app;
+
+import android.app.Application;
+
+import com.calvezo.app.api.API;
+
+import java.util.Locale;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        API.androidApiUrl = getString(R.string.api_url);
+        API.androidAppId = getString(R.string.api_app_id);
+        API.androidAppSecret = getString(R.string.api_app_secret);
+        API.androidAffiliateId = getString(R.string.api_affiliate_id);
+        API.androidDeviceLanguage = Locale.getDefault().getLanguage();
+    }
+}
