@@ -5,9 +5,16 @@ import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Session;
 import com.calvezo.app.api.model.Stream;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calvezo.app.activity.BaseActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
@@ -30,5 +37,31 @@ public final class ApiTestSupport {
         AccountHelper.clearAuth(RuntimeEnvironment.getApplication());
         Stream.setCurrentStreamQuality((Stream.StreamQuality) null);
         return sServer;
+    }
+
+    /**
+     * Idles the main looper until the condition holds; work on real threads gets 10 s.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the task that the activity's task manager runs. */
+    public static void awaitTask(final BaseActivity activity) {
+        await(() -> !activity.getAsyncTaskManager().getDialog().isShowing());
     }
 }

@@ -118,6 +118,42 @@ public final class API {
         }
     }
 
+    public User register(String email, String password) {
+        try {
+            return mRest.register(email, password);
+        } catch (RetrofitError error) {
+            Log.w(TAG, "Registration failed: " + error.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * True when the server knows the email and sends it a reminder.
+     */
+    public boolean remind(String email) {
+        try {
+            mRest.remind(email);
+            return true;
+        } catch (RetrofitError error) {
+            Log.w(TAG, "Reminder failed: " + error.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Sends where the user watches from; gives the user, now located, or null on failure.
+     */
+    public User sendLocation(Location location) {
+        try {
+            User user = mRest.sendLocation(location.getLatitude(), location.getLongitude());
+            mLocation = location;
+            return user;
+        } catch (RetrofitError error) {
+            Log.w(TAG, "Location failed: " + error.getMessage());
+            return null;
+        }
+    }
+
     public void logout() {
         try {
             mRest.logout();
@@ -186,6 +222,18 @@ public final class API {
         @FormUrlEncoded
         @POST("/login/facebook")
         User loginFacebook(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("/register")
+        User register(@Field("email") String email, @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("/remind")
+        Response remind(@Field("email") String email);
+
+        @FormUrlEncoded
+        @POST("/location")
+        User sendLocation(@Field("latitude") double latitude, @Field("longitude") double longitude);
 
         @POST("/logout")
         Response logout();
