@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (the product's own server, which can't be had here): a small
  * in-memory HTTP server on the JDK's com.sun.net.httpserver. It loads its catalogue (app id and
  * secret, groups, channels with their streams, VOD titles, recommendations and seeded users) from
- * stubs/catalogue.json or a given file, opens sessions for the configured app only, checks
+ * stubs/catalogue.json or a given file, answers only the configured app id and secret, checks
  * passwords and session keys (an unknown key answers 410 Gone) and keeps users and logins.
  * Run on its own: java stub.ApiServer [port [catalogue.json]] (port 8086 by default).
  */
@@ -88,8 +88,10 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/api/recommendations")) {
                 reply(exchange, 200, recommendations(path.substring("/api/recommendations".length())));
+            } else if (!isApp(params)) {
+                reply(exchange, 403, error("Unknown application"));
             } else if (path.equals("/api/session")) {
-                openSession(exchange, params);
+                openSession(exchange);
             } else if (!mSessions.containsKey(String.valueOf(params.get("session_key")))) {
                 reply(exchange, 410, error("Session is gone"));
             } else {
@@ -100,13 +102,13 @@ public final class ApiServer {
         }
     }
 
-    private void openSession(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private boolean isApp(Map<String, String> params) {
         JsonObject app = mCatalogue.getAsJsonObject("app");
-        if (!app.get("id").getAsString().equals(params.get("app_id"))
-                || !app.get("secret").getAsString().equals(params.get("app_secret"))) {
-            reply(exchange, 403, error("Unknown application"));
-            return;
-        }
+        return app.get("id").getAsString().equals(params.get("app_id"))
+                && app.get("secret").getAsString().equals(params.get("app_secret"));
+    }
+
+    private void openSession(HttpExchange exchange) throws IOException {
         String key = UUID.randomUUID().toString();
         mSessions.put(key, "");
         JsonObject session = new JsonObject();

@@ -112,6 +112,8 @@ public class MainActivity extends DrawerActivity implements DrawerFragment.OnDra
             } else {
                 startActivityForResult(new Intent(this, LoginActivity.class), ACTIVITY_REQUEST_LOGIN);
             }
+        } else if (itemId == R.id.drawer_item_demand) {
+            startActivity(new Intent(this, DemandActivity.class));
         }
     }
 

@@ -111,6 +111,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void demandItemOpensCatalogue() {
+        mActivity.onDrawerItemSelected(R.id.drawer_item_demand);
+
+        assertEquals(DemandActivity.class.getName(),
+                shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void logoutFromDrawer() {
         API api = API.getInstance();
         api.setUser(api.login("viewer@example.com", "secret"));

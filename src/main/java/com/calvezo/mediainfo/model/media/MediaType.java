@@ -1,0 +1,5 @@
+package com.calvezo.mediainfo.model.media;
+
+public enum MediaType {
+    MOVIE, SERIES
+}
