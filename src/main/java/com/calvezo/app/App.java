@@ -3,6 +3,7 @@ package com.calvezo.app;
 import android.app.Application;
 
 import com.calvezo.app.api.API;
+import com.calvezo.player.output.OutputDeviceManager;
 
 import java.util.Locale;
 
@@ -16,5 +17,7 @@ public class App extends Application {
         API.androidAppSecret = getString(R.string.api_app_secret);
         API.androidAffiliateId = getString(R.string.api_affiliate_id);
         API.androidDeviceLanguage = Locale.getDefault().getLanguage();
+
+        OutputDeviceManager.getInstance().init(this);
     }
 }

@@ -13,18 +13,23 @@ import com.calvezo.app.adapter.ChannelsAdapter;
 import com.calvezo.app.api.API;
 import com.calvezo.app.api.model.Channel;
 import com.calvezo.app.api.model.Group;
+import com.calvezo.app.api.model.Stream;
 import com.calvezo.app.fragment.drawer.DrawerFragment;
 import com.calvezo.app.util.AsyncTaskManager.Command.InitCommand;
 import com.calvezo.app.util.AsyncTaskManager.Command.LogoutCommand;
 import com.calvezo.app.util.AsyncTaskManager.Task;
 import com.calvezo.app.widget.banner.BannerView;
 import com.calvezo.app.widget.banner.BannerViewFactory;
+import com.calvezo.player.VideoPlayerFragment;
+import com.calvezo.player.ads.mopub.MopubAdsConfig;
+import com.calvezo.player.ads.mopub.MopubPluginFactory;
+import com.calvezo.player.source.DataSourceBuilder;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The start screen: the channel list by group, the drawer and a banner.
+ * The start screen: the player, the channel list by group, the drawer and a banner.
  */
 public class MainActivity extends DrawerActivity implements DrawerFragment.OnDrawerItemSelected {
 
@@ -33,11 +38,17 @@ public class MainActivity extends DrawerActivity implements DrawerFragment.OnDra
     private ChannelsAdapter mChannelsAdapter;
     private ExpandableListView mChannelsList;
     private BannerView mBanner;
+    private VideoPlayerFragment mPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+
+        mPlayer = (VideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.video_player);
+        mPlayer.setAdsPluginFactory(new MopubPluginFactory(new MopubAdsConfig(
+                getString(R.string.mopub_interstitial_landscape_ad_unit_id),
+                getString(R.string.mopub_interstitial_portrait_ad_unit_id))));
 
         mChannelsAdapter = new ChannelsAdapter(this);
         mChannelsList = (ExpandableListView) findViewById(R.id.channels_list);
@@ -149,6 +160,10 @@ public class MainActivity extends DrawerActivity implements DrawerFragment.OnDra
         Channel channel = mChannelsAdapter.getSelectedChannel();
         if (channel != null) {
             setTitle(channel.getName());
+            mPlayer.play(new DataSourceBuilder(channel.getStreams())
+                    .setLive(true)
+                    .setActiveStream(Stream.getCurrentStreamQuality())
+                    .build());
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.calvezo.player.ads.config;
+
+public abstract class AbstractAdsConfig implements AdsConfig {
+}

@@ -1,0 +1,7 @@
+package com.calvezo.player.ads.config;
+
+/**
+ * Settings of an ads plugin, such as its ad unit ids.
+ */
+public interface AdsConfig {
+}
