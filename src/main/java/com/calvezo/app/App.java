@@ -3,6 +3,9 @@ package com.calvezo.app;
 import android.app.Application;
 
 import com.calvezo.app.api.API;
+import com.calvezo.player.dlna.controller.discovery.RendererDiscovery;
+import com.calvezo.player.dlna.controller.main.Dlna;
+import com.calvezo.player.dlna.output.DlnaDeviceController;
 import com.calvezo.player.output.OutputDeviceManager;
 
 import java.util.Locale;
@@ -19,5 +22,9 @@ public class App extends Application {
         API.androidDeviceLanguage = Locale.getDefault().getLanguage();
 
         OutputDeviceManager.getInstance().init(this);
+        Dlna.getInstance().getUpnpServiceController().getServiceConnector().connect();
+        new RendererDiscovery().start();
+        OutputDeviceManager.getInstance().registerController(DlnaDeviceController.CONTROL_CATEGORY,
+                new DlnaDeviceController());
     }
 }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Cling's registry listener (the Cling UPnP stack is not served).
+ */
+package org.fourthline.cling.registry;
+
+import org.fourthline.cling.model.meta.Device;
+
+public interface RegistryListener {
+    void deviceAdded(Registry registry, Device device);
+
+    void deviceRemoved(Registry registry, Device device);
+}
