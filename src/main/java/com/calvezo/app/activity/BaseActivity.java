@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
 import com.calvezo.app.util.AsyncTaskManager.AsyncTaskManager;
+import com.calvezo.app.util.AsyncTaskManager.Command.ICommand;
 import com.calvezo.app.util.AsyncTaskManager.Task;
 
 /**
@@ -29,6 +30,15 @@ public class BaseActivity extends ActionBarActivity implements AsyncTaskManager.
 
     public AsyncTaskManager getAsyncTaskManager() {
         return mAsyncTaskManager;
+    }
+
+    /**
+     * Runs the command through the task manager, behind a progress dialog with the message.
+     */
+    protected void runTask(ICommand command, String message) {
+        Task task = new Task(command);
+        task.setMessage(message);
+        mAsyncTaskManager.setupTask(task);
     }
 
     /**

@@ -32,9 +32,8 @@ public class LocationActivity extends BaseActivity {
                     Toast.makeText(getContext(), R.string.location_unknown_message, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Task task = new Task(new LocationCommand(new Location(last.getLatitude(), last.getLongitude())));
-                task.setMessage(getString(R.string.activity_location) + "...");
-                getAsyncTaskManager().setupTask(task);
+                runTask(new LocationCommand(new Location(last.getLatitude(), last.getLongitude())),
+                        getString(R.string.activity_location) + "...");
             }
         });
     }

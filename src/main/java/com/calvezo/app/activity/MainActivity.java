@@ -67,9 +67,7 @@ public class MainActivity extends DrawerActivity implements DrawerFragment.OnDra
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBanner.loadAd();
 
-        Task task = new Task(new InitCommand(this));
-        task.setMessage(getString(R.string.main_loading));
-        getAsyncTaskManager().setupTask(task);
+        runTask(new InitCommand(this), getString(R.string.main_loading));
     }
 
     @Override
@@ -117,9 +115,7 @@ public class MainActivity extends DrawerActivity implements DrawerFragment.OnDra
     public void onDrawerItemSelected(int itemId) {
         if (itemId == R.id.drawer_item_login) {
             if (API.getInstance().isLoggedIn()) {
-                Task task = new Task(new LogoutCommand(this));
-                task.setMessage(getString(R.string.activity_logout) + "...");
-                getAsyncTaskManager().setupTask(task);
+                runTask(new LogoutCommand(this), getString(R.string.activity_logout) + "...");
             } else {
                 startActivityForResult(new Intent(this, LoginActivity.class), ACTIVITY_REQUEST_LOGIN);
             }

@@ -31,9 +31,8 @@ public class RegisterActivity extends BaseActivity {
         findViewById(R.id.register_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Task task = new Task(new RegisterCommand(mEmail.getText().toString(), mPassword.getText().toString()));
-                task.setMessage(getString(R.string.activity_register) + "...");
-                getAsyncTaskManager().setupTask(task);
+                runTask(new RegisterCommand(mEmail.getText().toString(), mPassword.getText().toString()),
+                        getString(R.string.activity_register) + "...");
             }
         });
     }

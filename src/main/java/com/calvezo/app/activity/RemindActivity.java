@@ -27,9 +27,7 @@ public class RemindActivity extends BaseActivity {
         findViewById(R.id.remind_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Task task = new Task(new RemindCommand(mEmail.getText().toString()));
-                task.setMessage(getString(R.string.activity_remind) + "...");
-                getAsyncTaskManager().setupTask(task);
+                runTask(new RemindCommand(mEmail.getText().toString()), getString(R.string.activity_remind) + "...");
             }
         });
     }
