@@ -45,10 +45,6 @@ public final class MediaRouter {
         mCallbacks.put(callback, controlCategory);
     }
 
-    public synchronized void removeCallback(Callback callback) {
-        mCallbacks.remove(callback);
-    }
-
     /** Publishes a route, as a route provider would. */
     public synchronized void addRoute(RouteInfo route) {
         mRoutes.add(route);

@@ -21,24 +21,4 @@ public abstract class AbstractDataSource implements DataSource {
         mIsUpnpEnabled = isUpnpEnabled;
         mStartPosition = startPosition;
     }
-
-    public Metadata getMetadata() {
-        return mMetadata;
-    }
-
-    public String getCustomVar(MetaKey key) {
-        return mCustomVars.get(key);
-    }
-
-    public boolean isLive() {
-        return mIsLive;
-    }
-
-    public boolean isUpnpEnabled() {
-        return mIsUpnpEnabled;
-    }
-
-    public PlaybackTimeline getStartPosition() {
-        return mStartPosition;
-    }
 }

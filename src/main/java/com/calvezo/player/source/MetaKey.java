@@ -1,8 +1,7 @@
 package com.calvezo.player.source;
 
 /**
- * Keys of a data source's custom variables.
+ * Keys of a data source's custom variables; the app puts none yet.
  */
 public enum MetaKey {
-    CHANNEL_ID
 }

@@ -1,17 +1,7 @@
 package com.calvezo.player.source;
 
 /**
- * Descriptive fields of a data source; any of them may be null.
+ * Descriptive fields of a data source; the app sets none of them yet.
  */
 public class Metadata {
-
-    private final String mTitle;
-
-    public Metadata(String title) {
-        mTitle = title;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
 }
