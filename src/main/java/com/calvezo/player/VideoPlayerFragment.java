@@ -37,6 +37,7 @@ public class VideoPlayerFragment extends Fragment {
     private AdsPlugin mAdsPlugin;
     private DataSource mDataSource;
     private VideoView mVideoView;
+    private OverlayController mOverlayController;
 
     public EventBus getEventBus() {
         return mEventBus;
@@ -79,11 +80,11 @@ public class VideoPlayerFragment extends Fragment {
         layers.put(OverlayController.Layer.LOADING, root.findViewById(R.id.overlay_loading));
         layers.put(OverlayController.Layer.CONTROLS, root.findViewById(R.id.overlay_controls));
         layers.put(OverlayController.Layer.ERROR, root.findViewById(R.id.overlay_error));
-        final OverlayController overlayController = new OverlayController(this, layers);
+        mOverlayController = new OverlayController(this, layers);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlayController.toggleControls();
+                mOverlayController.toggleControls();
             }
         });
         root.findViewById(R.id.overlay_controls).setOnClickListener(new View.OnClickListener() {
@@ -104,6 +105,7 @@ public class VideoPlayerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mEventBus.unregister(this);
+        mEventBus.unregister(mOverlayController);
         super.onDestroyView();
     }
 
