@@ -2,7 +2,9 @@ package com.calvezo.app.activity;
 
 import static com.calvezo.app.ApiTestSupport.awaitTask;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -108,6 +110,19 @@ public class MainActivityTest {
         settle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTogglesDrawerWithoutClosingScreen() {
+        DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+        shadowOf(mActivity).clickMenuItem(android.R.id.home);
+        settle();
+        assertFalse(mActivity.isFinishing());
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        shadowOf(mActivity).clickMenuItem(android.R.id.home);
+        settle();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
