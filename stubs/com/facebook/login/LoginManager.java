@@ -30,6 +30,10 @@ public final class LoginManager {
         callbackManager.setLoginCallback(callback);
     }
 
+    public void unregisterCallback(CallbackManager callbackManager) {
+        callbackManager.setLoginCallback(null);
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN)
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
