@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MoPub interstitial (an ad service, not rebuilt here): loading reports a blank ad
  * loaded, or failed when there is no ad unit id; showing reports it shown, then dismissed. Each
- * report comes on the main thread.
+ * report comes on the main thread; a destroyed interstitial reports nothing more.
  */
 package com.mopub.mobileads;
 
@@ -56,5 +56,10 @@ public class MoPubInterstitial {
                 mListener.onInterstitialDismissed(MoPubInterstitial.this);
             }
         });
+    }
+
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mListener = null;
     }
 }

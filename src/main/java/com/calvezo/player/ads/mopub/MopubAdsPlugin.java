@@ -22,7 +22,7 @@ public class MopubAdsPlugin extends AbstractAdsPlugin {
 
     /**
      * Null until the first requestAd. After that it always holds the interstitial from the latest
-     * request.
+     * request; the one before it is destroyed.
      */
     private MoPubInterstitial mInterstitial;
 
@@ -54,9 +54,12 @@ public class MopubAdsPlugin extends AbstractAdsPlugin {
         }
 
         // ask for an ad.
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
         mInterstitial = new MoPubInterstitial(mActivity, adUnitId);
-        // Every request creates a new interstitial and overwrites mInterstitial. Callbacks from
-        // any request act on the latest one.
+        // Every request creates a new interstitial and destroys the previous one, so only the
+        // latest request reports back.
         mInterstitial.setInterstitialAdListener(new AdListener());
         mInterstitial.load();
     }
@@ -81,9 +84,7 @@ public class MopubAdsPlugin extends AbstractAdsPlugin {
             // needs no resume event.
             fireAdEvent(AdEventType.LOADED);
             fireAdEvent(AdEventType.CONTENT_PAUSE_REQUESTED);
-            // This shows mInterstitial, not the interstitial argument, so the most recent request
-            // is the one shown.
-            mInterstitial.show();
+            interstitial.show();
         }
 
         @Override
