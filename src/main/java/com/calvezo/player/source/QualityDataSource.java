@@ -87,23 +87,23 @@ public final class QualityDataSource extends AbstractDataSource {
         } else {
             final Stream.StreamQuality currentQuality = mActiveStream.getQuality();
             if (currentQuality != quality) {
-                Stream temp = null;
+                Stream matchingStream = null;
                 // If several streams share the requested quality, the first one in list order is
                 // chosen.
                 for (Stream stream : mStreamList) {
                     if (stream.getQuality() == quality) {
-                        temp = stream;
+                        matchingStream = stream;
                         break;
                     }
                 }
 
-                if (temp == null) {
+                if (matchingStream == null) {
                     Log.w(TAG, "Request quality not found!");
                     qualityStream = mActiveStream;
                 } else {
-                    mActiveStream = temp;
+                    mActiveStream = matchingStream;
 
-                    Log.i(TAG, "Quality selected to: " + quality + ", with stream: " + temp);
+                    Log.i(TAG, "Quality selected to: " + quality + ", with stream: " + matchingStream);
                     qualityStream = mActiveStream;
                 }
             } else {

@@ -17,9 +17,9 @@ public class MopubAdsConfig extends AbstractAdsConfig {
     private final String mPortraitAdUnitId;
 
 
-    public MopubAdsConfig(String landscapeAdUnitId, String PortraitAdUnitId) {
+    public MopubAdsConfig(String landscapeAdUnitId, String portraitAdUnitId) {
         mLandscapeAdUnitId = landscapeAdUnitId;
-        mPortraitAdUnitId = PortraitAdUnitId;
+        mPortraitAdUnitId = portraitAdUnitId;
     }
 
 

@@ -77,8 +77,8 @@ class LayerPicker {
         return mLayerCorrespondence.get(new PlaybackStateCondition(playbackState, isRemote()));
     }
 
-    Layer pick(Layer currentTopInflaterState) {
-        return mLayerCorrespondence.get(new ControlsToggleCondition(currentTopInflaterState, isAd()));
+    Layer pick(Layer currentLayer) {
+        return mLayerCorrespondence.get(new ControlsToggleCondition(currentLayer, isAd()));
     }
 
     Layer pick(PlayerEvent event) {
