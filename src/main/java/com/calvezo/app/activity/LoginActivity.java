@@ -378,9 +378,8 @@ public class LoginActivity extends BaseActivity {
         View focusedView = getCurrentFocus();
         // The keyboard is hidden only when one of the text fields has focus.
         if (null != focusedView && focusedView instanceof EditText) {
-            EditText editTextView = (EditText) focusedView;
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(editTextView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 

@@ -253,21 +253,16 @@ public final class DataSourceBuilder {
      * Falls back to the first added stream when no stream has the requested quality.
      */
     private Stream getQualityStream() {
-        Stream activeStream;
-
         for (Stream stream : mStreamList) {
             if (mActiveQuality == stream.getQuality()) {
                 Log.v(TAG, "Quality selected: " + mActiveQuality);
-                activeStream = stream;
-                return activeStream;
+                return stream;
             }
         }
 
         Log.v(TAG, "Quality not found: set active stream as first added!");
 
-        activeStream = mStreamList.get(0);
-
-        return activeStream;
+        return mStreamList.get(0);
     }
 
     /**

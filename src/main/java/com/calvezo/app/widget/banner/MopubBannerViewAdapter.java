@@ -10,7 +10,7 @@ import com.mopub.mobileads.MoPubView;
  * Adapter for MoPubView. Implements the BannerView API on top of it.
  *
  */
-class MopubBannerViewAdapter extends com.calvezo.app.widget.banner.BannerView{
+class MopubBannerViewAdapter extends BannerView {
 
     private final MoPubView mAdView;
 

@@ -25,8 +25,7 @@ public final class DlnaDeviceController extends AbstractOutputDeviceController {
      * The future exists from construction on, so getControlPointFuture never returns null.
      */
     public DlnaDeviceController() {
-        final MediaRouterCallback mediaRouterCallback = new MediaRouterCallback();
-        setMediaRouterCallback(mediaRouterCallback);
+        setMediaRouterCallback(new MediaRouterCallback());
 
         mControlPointSettableFuture = SettableFuture.create();
     }

@@ -21,12 +21,7 @@ public final class Movie extends ContentItem {
     public Movie(int id, String title, Collection<Genre> genres, int parentId, Map<String, Stream> streams) {
         super(id, title, genres);
         mParentId = parentId;
-        // Both branches store the argument unchanged, so a null map stays null.
-        if (streams != null) {
-            mStreams = streams;
-        } else {
-            mStreams = null;
-        }
+        mStreams = streams;
     }
 
     public int getParentId() {

@@ -27,12 +27,7 @@ public class RendererDiscovery extends DeviceDiscovery {
     protected boolean filter(UpnpDevice device) {
         // A device is kept only when the base filter accepts it and it is also controllable; a
         // false from either one drops it.
-        boolean filter = super.filter(device);
-
-        final boolean isControllable = isControllable(device);
-        filter &= isControllable;
-
-        return filter;
+        return super.filter(device) && isControllable(device);
     }
 
     /**
