@@ -43,9 +43,9 @@ public class VodService extends RetrofitGsonSpiceService {
     private static final String DEFAULT_API_CACHE_DIR = "vod/api";
     private static final int DEFAULT_REQUEST_THREAD_COUNT = 3;
     /**
-     * 32 * 1024 * 1024 = 33554432 bytes. This is the size limit handed to the file persister.
+     * The size limit, in bytes, handed to the file persister.
      */
-    private static final int DEFAULT_MAX_FILE_CACHE_SIZE = 33554432; // 32Mb
+    private static final int DEFAULT_MAX_FILE_CACHE_SIZE = 32 * 1024 * 1024; // 32Mb
     
     
     @Override

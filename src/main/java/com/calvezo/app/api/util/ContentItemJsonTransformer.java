@@ -32,12 +32,11 @@ public class ContentItemJsonTransformer implements JsonDeserializer<ContentItem>
         // Throws if the element is not an object or has no "type_id" field.
         String typeId = json.getAsJsonObject().get(TYPE_ID).getAsString();
         ContentItem contentItem;
-        // "0" marks a movie, "1" a series
-        if ("0".equals(typeId)) {
+        if (ContentItem.ContentType.MOVIE.equals(typeId)) {
             // Movie and Series are not ContentItem itself, so this call does not re-enter this
             // deserializer.
             contentItem = context.deserialize(json, Movie.class);
-        } else if ("1".equals(typeId)) {
+        } else if (ContentItem.ContentType.SERIES.equals(typeId)) {
             contentItem = context.deserialize(json, Series.class);
         } else {
             throw new RuntimeException("Unsupportable type id: " + typeId);
@@ -52,8 +51,7 @@ public class ContentItemJsonTransformer implements JsonDeserializer<ContentItem>
         JsonElement rootElement = mDefaultGson.toJsonTree(src);
 
         String type = src.getContentType();
-        // Written as the type's string ("0" or "1"); deserialize reads it with getAsString, so it
-        // round-trips.
+        // Written as the type's string; deserialize reads it with getAsString, so it round-trips.
         rootElement.getAsJsonObject().addProperty(TYPE_ID, type);
 
         return rootElement;
